@@ -108,11 +108,16 @@ public final class R {
         public static final int actionbar=0x7f0a0007;
         public static final int back=0x7f0a0027;
         public static final int buttonSave=0x7f0a0019;
+        public static final int button_back=0x7f0a0046;
+        public static final int button_left=0x7f0a0047;
+        public static final int button_right=0x7f0a0048;
         public static final int checkNotification=0x7f0a0030;
         public static final int checkVibrate=0x7f0a0031;
         public static final int checkdropbox=0x7f0a0014;
+        public static final int delete=0x7f0a0049;
         public static final int done=0x7f0a0023;
         public static final int dropboxconnect=0x7f0a0012;
+        public static final int dropboxconnectbutton=0x7f0a004a;
         public static final int editTask=0x7f0a0018;
         public static final int editText1=0x7f0a0032;
         public static final int event_lyt_selected=0x7f0a003b;
@@ -125,6 +130,7 @@ public final class R {
         public static final int imageView1=0x7f0a0002;
         public static final int imageView2=0x7f0a0036;
         public static final int interruptionTimer=0x7f0a0042;
+        public static final int iv_acceuil=0x7f0a004b;
         public static final int labelTaskDate=0x7f0a003f;
         public static final int labelTaskPriority=0x7f0a003c;
         public static final int labelTaskView=0x7f0a003d;
@@ -151,9 +157,12 @@ public final class R {
         public static final int lytdetail=0x7f0a002c;
         public static final int lytgrid=0x7f0a002a;
         public static final int lythistory=0x7f0a002b;
+        public static final int markdone=0x7f0a004c;
         public static final int ok=0x7f0a0025;
         public static final int progressBar1=0x7f0a0035;
         public static final int progressDropbox=0x7f0a0013;
+        public static final int save=0x7f0a004d;
+        public static final int share=0x7f0a004e;
         public static final int spinner1=0x7f0a0033;
         public static final int spinner_filter=0x7f0a0016;
         public static final int tabImage=0x7f0a001b;
@@ -183,6 +192,7 @@ public final class R {
         public static final int settings=0x7f030009;
         public static final int splashscreen=0x7f03000a;
         public static final int tab_nm=0x7f03000b;
+        public static final int task_dialog=0x7f03000e;
         public static final int task_item=0x7f03000c;
         public static final int timer_running=0x7f03000d;
     }
@@ -250,6 +260,7 @@ public final class R {
         public static final int priority_action_title=0x7f05003b;
         public static final int save=0x7f050004;
         public static final int settings=0x7f050026;
+        public static final int share_task=0x7f05004c;
         public static final int splash_line1=0x7f050043;
         public static final int splash_line2=0x7f050044;
         public static final int splash_line3=0x7f050045;
