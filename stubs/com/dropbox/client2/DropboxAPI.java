@@ -7,13 +7,11 @@ package com.dropbox.client2;
 import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.exception.DropboxServerException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.zip.CRC32;
 
 /**
@@ -78,29 +76,10 @@ public class DropboxAPI<SESS_T> {
 	public Entry putFile(String path, InputStream is, long length, String parentRev,
 			ProgressListener listener) throws DropboxException {
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			long left = length;
-			while (left > 0) {
-				int n = is.read(buffer, 0, (int) Math.min(buffer.length, left));
-				if (n < 0) {
-					break;
-				}
-				out.write(buffer, 0, n);
-				left -= n;
-			}
-			byte[] content = out.toByteArray();
+			byte[] content = is.readNBytes((int) length);
 			File file = file(path);
-			File parent = file.getParentFile();
-			if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
-				throw new DropboxException("Cannot create " + parent);
-			}
-			OutputStream fos = new FileOutputStream(file);
-			try {
-				fos.write(content);
-			} finally {
-				fos.close();
-			}
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), content);
 			return entry(content);
 		} catch (IOException e) {
 			throw new DropboxException(e.toString());
@@ -120,23 +99,11 @@ public class DropboxAPI<SESS_T> {
 					"Not found: " + path);
 		}
 		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) >= 0) {
-					out.write(buffer, 0, n);
-				}
-				return out.toByteArray();
-			} finally {
-				in.close();
-			}
+			return Files.readAllBytes(file.toPath());
 		} catch (IOException e) {
 			throw new DropboxException(e.toString());
 		}
 	}
-
 	private static Entry entry(byte[] content) {
 		CRC32 crc = new CRC32();
 		crc.update(content);

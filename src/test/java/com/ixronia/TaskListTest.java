@@ -11,9 +11,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ixronia.android.AddTask_;
 import com.ixronia.android.Accueil_;
@@ -53,6 +55,12 @@ public class TaskListTest extends AppTestBase {
 		writeTodo("(A) 2026-01-01 Call mom @phone pom:2", "x 2026-02-01 Write report +work");
 		Accueil_ home = launch();
 		assertEquals(list("Call mom @phone", "Write report +work"), rows(home));
+		ListView list = (ListView) home.findViewById(R.id.taskList);
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals(2, ((ViewGroup) first.findViewById(R.id.lytPomodoroNumber)).getChildCount());
+		assertEquals("(A)", ((TextView) first.findViewById(R.id.labelTaskPriority)).getText());
+		TextView done = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.labelTaskView);
+		assertTrue(done.getPaint().isStrikeThruText());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.fly_4).getVisibility());
 
 		click(home, R.id.action_clean);

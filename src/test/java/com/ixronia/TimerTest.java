@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixronia.android.Accueil_;
+import com.ixronia.android.AddTask_;
 import com.ixronia.android.EndTimer_;
 import com.ixronia.android.Task_Dialog;
 import com.ixronia.android.Timer_;
@@ -66,6 +67,10 @@ public class TimerTest extends AppTestBase {
 		Timer_ timer = startPomodoro(R.id.launchPomodoro25);
 		click(timer, R.id.interruptionTimer);
 		assertEquals("Interruptions: 1", ((TextView) timer.findViewById(R.id.textInterrupt)).getText());
+		click(timer, R.id.button_left);
+		assertEquals("play", shadowOf(app).getBroadcastIntents().get(0).getStringExtra("command"));
+		click(timer, R.id.button_right);
+		assertEquals(AddTask_.class.getName(), nextStarted(timer).getComponent().getClassName());
 
 		click(timer, R.id.button_back);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL)
@@ -125,5 +130,8 @@ public class TimerTest extends AppTestBase {
 
 		click(start(end).get(), R.id.markdone);
 		assertTrue(readTodo().get(0).startsWith("x "));
+		EndTimer_ closed = (EndTimer_) start(end).get();
+		click(closed, R.id.iv_acceuil);
+		assertTrue(closed.isFinishing());
 	}
 }

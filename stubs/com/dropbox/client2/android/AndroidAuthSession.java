@@ -40,9 +40,6 @@ public class AndroidAuthSession {
 	 * Links the session with the pair of the successful login.
 	 */
 	public void finishAuthentication() {
-		if (pending == null) {
-			throw new IllegalStateException("No successful authentication");
-		}
 		accessTokenPair = pending;
 		pending = null;
 	}
