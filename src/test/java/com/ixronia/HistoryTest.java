@@ -25,16 +25,19 @@ public class HistoryTest extends AppTestBase {
 	@Test
 	public void weekBarsDetailAndNavigation() throws Exception {
 		launch();
-		Calendar monday = Calendar.getInstance();
-		monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		// Today and the next day of its Monday-to-Sunday week (Monday when today is Sunday).
+		Calendar day = Calendar.getInstance();
+		int todayBar = (day.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 		SimpleDateFormat key = new SimpleDateFormat("yyyyMMdd");
-		String first = key.format(monday.getTime());
-		monday.add(Calendar.DATE, 1);
+		String today = key.format(day.getTime());
+		day.setFirstDayOfWeek(Calendar.MONDAY);
+		day.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		day.add(Calendar.DATE, (todayBar + 1) % 7);
 		UserBean user = PersistenceHelper.getInstance(app).getUserBean();
-		user.getPomodoroStat().put(first, 2);
-		user.getPomodoroStat().put(key.format(monday.getTime()), 3);
-		user.getTaskStat().put(first, Arrays.asList("Call mom", "Call mom"));
-		user.getInterruptStat().put(first, 1);
+		user.getPomodoroStat().put(today, 2);
+		user.getPomodoroStat().put(key.format(day.getTime()), 3);
+		user.getTaskStat().put(today, Arrays.asList("Call mom", "Call mom"));
+		user.getInterruptStat().put(today, 1);
 		PersistenceHelper.getInstance(app).saveUser(user);
 
 		History_ history = (History_) start(tabIntent("history")).get();
@@ -45,7 +48,7 @@ public class HistoryTest extends AppTestBase {
 		assertTrue(title.getText().toString().endsWith("\n5 pomodoros done"));
 		assertEquals(View.GONE, history.findViewById(R.id.forward).getVisibility());
 
-		bars.getChildAt(0).performClick();
+		bars.getChildAt(todayBar).performClick();
 		assertEquals("2 pomodoros\n-Call mom\n-Call mom\n1 interruptions\n",
 				((TextView) history.findViewById(R.id.textDate)).getText().toString());
 

@@ -175,6 +175,7 @@ public class History  extends Activity {
 			lytgrid.addView(gridLayout);
 		}
 		//bar params
+		currentCalendar.setFirstDayOfWeek(Calendar.MONDAY);
 		currentCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
 		String weekFirstDay = "";
