@@ -102,8 +102,27 @@ public class DropboxSyncTest extends AppTestBase {
 		((EditText) add.findViewById(R.id.editTask)).setText("2026-12-01 Pushed task");
 		click(add, R.id.save);
 		shadowOf(home).receiveResult(intent, Activity.RESULT_OK, new Intent());
-		idleUntil(() -> remoteFile().exists());
+		idleUntil(() -> home.findViewById(R.id.progressDropbox).getVisibility() == View.GONE);
 		assertEquals(list("2026-12-01 Pushed task"), readRemote());
+	}
+
+	@Test
+	public void taskSavedDuringPullIsPushedWhenPullEnds() throws Exception {
+		Accueil_ home = launchLinked();
+		write(remoteFile(), "Remote task");
+		click(home, R.id.action_right);
+		Intent intent = nextStarted(home);
+		AddTask_ add = (AddTask_) start(intent).get();
+		home.findViewById(R.id.dropboxconnectbutton).performClick();
+		// the pull has written the local file; its end is not run until the looper idles
+		for (int i = 0; i < 300 && !readTodo().equals(list("Remote task")); i++) {
+			Thread.sleep(10);
+		}
+		((EditText) add.findViewById(R.id.editTask)).setText("2026-12-01 Saved while pulling");
+		add.findViewById(R.id.save).performClick();
+		shadowOf(home).receiveResult(intent, Activity.RESULT_OK, new Intent());
+		idleUntil(() -> home.findViewById(R.id.progressDropbox).getVisibility() == View.GONE);
+		assertEquals(list("Remote task", "2026-12-01 Saved while pulling"), readRemote());
 	}
 
 	@Test

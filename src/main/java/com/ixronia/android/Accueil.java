@@ -327,10 +327,10 @@ public class Accueil extends Activity {
 	@OnActivityResult(RESULT_TIMER_CODE)
 	void onResultCancel(int resultCode, Intent data) {
 		adapter.initAdapter();
-		updateTrackerEvent("cancelPomodoro");
 		taskList.setAdapter(adapter);
 		// A cancelled pomodoro changes nothing worth syncing, so only a finished one pushes.
 		if (resultCode == RESULT_CANCELED) {
+			updateTrackerEvent("cancelPomodoro");
 			Toast.makeText(this,
 					getResources().getText(R.string.pomodoro_canceled),
 					Toast.LENGTH_SHORT).show();
@@ -617,6 +617,7 @@ public class Accueil extends Activity {
 		Pref pref = PersistenceHelper.getInstance(this).getPref();
 		if (pref.isManualMode()) {
 			Log.i(TAG, "Working offline, don't pull now");
+			progressDropbox.setVisibility(View.GONE);
 			return;
 		}
 		// A pull is skipped while a push runs; the push itself pulls when it finishes, so nothing
@@ -655,9 +656,8 @@ public class Accueil extends Activity {
 					Log.d(TAG, "start taskBag.pullFromRemote");
 					taskFinder.pullFromRemote(true);
 				} catch (Exception e) {
-					// Only the message is logged; a failed pull returns false and the UI still
-					// reloads in onPostExecute.
-					Log.e(TAG, e.getMessage());
+					// A failed pull returns false and the UI still reloads in onPostExecute.
+					Log.e(TAG, "doInBackground", e);
 					return false;
 				}
 				return true;
@@ -673,6 +673,9 @@ public class Accueil extends Activity {
 				taskFinder.reload();
 				adapter.initAdapter();
 				taskList.setAdapter(adapter);
+				// a change requested while the pull ran was not pushed then
+				if (pushQueue > 0)
+					backgroundPushToRemote(false);
 				if (result)
 					Log.d(TAG, "taskBag.pullFromRemote done");
 				super.onPostExecute(result);
@@ -754,7 +757,7 @@ public class Accueil extends Activity {
 	private void pushToRemote(boolean overwrite) {
 		// The request is counted before the offline and busy checks, so a push skipped because a
 		// pull is running, or rejected in backgroundPushToRemote, still leaves pushQueue above
-		// zero. The next successful push then pushes again to pick it up.
+		// zero. The end of the pull or the next successful push then pushes again to pick it up.
 		pushQueue++;
 		Pref pref = PersistenceHelper.getInstance(this).getPref();
 		if (pref.isManualMode()) {
