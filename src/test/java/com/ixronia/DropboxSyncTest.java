@@ -126,6 +126,22 @@ public class DropboxSyncTest extends AppTestBase {
 	}
 
 	@Test
+	public void preferencesReadWholeWhileAnotherThreadSavesThem() throws Exception {
+		launchLinked();
+		// as a push's thread does when it keeps the file revision
+		Pref pref = PersistenceHelper.getInstance(app).getPref();
+		Thread sync = new Thread(() -> {
+			for (int i = 0; i < 300; i++) {
+				PersistenceHelper.getInstance(app).savePref(pref);
+			}
+		});
+		sync.start();
+		while (sync.isAlive()) {
+			assertNotNull(PersistenceHelper.getInstance(app).getPref());
+		}
+	}
+
+	@Test
 	public void pushWithoutOverwriteAfterRemoteChangeConflicts() throws Exception {
 		Accueil_ home = launchLinked();
 		writeTodo("Local task");

@@ -23,6 +23,12 @@ public class PersistenceHelper {
 
 	private static final String PREF_FILE = "pref.ser";
 
+	/**
+	 * Shared by every instance, since getInstance makes a new one each time: a sync thread saves
+	 * the preferences while the main thread reads them.
+	 */
+	private static final Object LOCK = new Object();
+
 	private final Context context;
 
 	private PersistenceHelper(Context context) {
@@ -50,32 +56,36 @@ public class PersistenceHelper {
 	}
 
 	private Object read(String name) {
-		try {
-			ObjectInputStream in = new ObjectInputStream(context.openFileInput(name));
+		synchronized (LOCK) {
 			try {
-				return in.readObject();
-			} finally {
-				in.close();
+				ObjectInputStream in = new ObjectInputStream(context.openFileInput(name));
+				try {
+					return in.readObject();
+				} finally {
+					in.close();
+				}
+			} catch (FileNotFoundException e) {
+				return null;
+			} catch (Exception e) {
+				Log.e(TAG, "Could not read " + name, e);
+				return null;
 			}
-		} catch (FileNotFoundException e) {
-			return null;
-		} catch (Exception e) {
-			Log.e(TAG, "Could not read " + name, e);
-			return null;
 		}
 	}
 
 	private void write(String name, Serializable object) {
-		try {
-			ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(name,
-					Context.MODE_PRIVATE));
+		synchronized (LOCK) {
 			try {
-				out.writeObject(object);
-			} finally {
-				out.close();
+				ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(name,
+						Context.MODE_PRIVATE));
+				try {
+					out.writeObject(object);
+				} finally {
+					out.close();
+				}
+			} catch (Exception e) {
+				Log.e(TAG, "Could not write " + name, e);
 			}
-		} catch (Exception e) {
-			Log.e(TAG, "Could not write " + name, e);
 		}
 	}
 }
