@@ -2,7 +2,6 @@ package com.ixronia.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -52,7 +51,7 @@ import com.ixronia.helper.TaskBag;
 import com.ixronia.helper.TaskBagImpl;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
+import java.util.List;
 
 @EActivity(R.layout.accueil)
 public class Accueil extends Activity {
@@ -117,9 +116,7 @@ public class Accueil extends Activity {
 	@ViewById
 	protected FrameLayout fly_4;
 
-	private int lytIndex = 0;
-
-	protected Task_Dialog formule_Dialog;
+	protected Task_Dialog taskDialog;
 
 	@Bean(TaskBagImpl.class)
 	protected TaskBag taskFinder;
@@ -162,9 +159,9 @@ public class Accueil extends Activity {
 
 		currentTask = task;
 
-		formule_Dialog = new Task_Dialog(this, taskFinder, uiMsgHandler, task);
-		formule_Dialog.setCancelable(true);
-		formule_Dialog.show();
+		taskDialog = new Task_Dialog(this, taskFinder, uiMsgHandler, task);
+		taskDialog.setCancelable(true);
+		taskDialog.show();
 	}
 
 	private void beginToUseApplication() {
@@ -209,7 +206,7 @@ public class Accueil extends Activity {
 		// The local repository is loaded after the pull has started, and the pull runs in the
 		// background, so this list may be replaced once the pull finishes.
 		localRepository.init(this);
-		ArrayList<Task> tasks = (ArrayList<Task>) localRepository.load(this);
+		List<Task> tasks = localRepository.load(this);
 		// An empty local file only shows a notice; the list itself is bound in bindAdapter.
 		if (tasks.size() == 0) {
 			Toast.makeText(this, getResources().getString(R.string.no_task),
@@ -255,8 +252,7 @@ public class Accueil extends Activity {
 		// The listener is attached after performClick, so the spinner's own initial selection
 		// event can arrive with this listener and apply the first entry as a filter.
 		spinner_filter.performClick();
-		PriorityOnItemSelectedListener mi = new PriorityOnItemSelectedListener();
-		spinner_filter.setOnItemSelectedListener(mi);
+		spinner_filter.setOnItemSelectedListener(new PriorityOnItemSelectedListener());
 
 	}
 
@@ -273,8 +269,7 @@ public class Accueil extends Activity {
 
 		spinner_filter.setAdapter(adapterContext);
 		spinner_filter.performClick();
-		ContextOnItemSelectedListener mi = new ContextOnItemSelectedListener();
-		spinner_filter.setOnItemSelectedListener(mi);
+		spinner_filter.setOnItemSelectedListener(new ContextOnItemSelectedListener());
 	}
 
 	@Click(R.id.action_project)
@@ -291,8 +286,7 @@ public class Accueil extends Activity {
 
 		spinner_filter.setAdapter(adapterProject);
 		spinner_filter.performClick();
-		ProjectOnItemSelectedListener mi = new ProjectOnItemSelectedListener();
-		spinner_filter.setOnItemSelectedListener(mi);
+		spinner_filter.setOnItemSelectedListener(new ProjectOnItemSelectedListener());
 	}
 
 	@Click(R.id.action_clean)
@@ -344,7 +338,6 @@ public class Accueil extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			Dialog dialog_return = null;
 			if (msg != null) {
 				switch (msg.what) {
 
@@ -472,9 +465,7 @@ public class Accueil extends Activity {
 								}
 							});
 
-					dialog_return = builder.create();
-
-					dialog_return.show();
+					builder.create().show();
 
 					break;
 				}
@@ -510,8 +501,7 @@ public class Accueil extends Activity {
 			originalText.append(" ");
 			originalText.append("pom:").append(currentTask.getPomodoro());			
 		}
-		String writeString =originalText.toString();
-		currentTask.update(writeString);
+		currentTask.update(originalText.toString());
 
 		// The bag is reloaded before the update so the change is applied to the current on-disk
 		// list.

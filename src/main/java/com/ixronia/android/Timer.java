@@ -2,7 +2,6 @@ package com.ixronia.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -292,7 +291,7 @@ public class Timer extends Activity {
 		HashMap<String, Integer> pomodoroStat = user.getPomodoroStat();
 		// First pomodoro of the day stores 1; later ones add 1 to the day's count.
 		if (pomodoroStat.get(currentTime) == null) {
-			pomodoroStat.put(currentTime, new Integer(1));
+			pomodoroStat.put(currentTime, 1);
 		} else {
 			Integer newNum = pomodoroStat.get(currentTime) + 1;
 			pomodoroStat.put(currentTime, newNum);
@@ -387,8 +386,7 @@ public class Timer extends Activity {
 						}
 					});
 
-			Dialog dialog_return = builder.create();
-			dialog_return.show();
+			builder.create().show();
 		} else {
 			finish();
 		}
