@@ -30,7 +30,7 @@ public class BarLayout extends LinearLayout{
 	/**
 	 * Only valid after inflation has bound label_barre.
 	 */
-	public void setTexts(String textField1){
-		label_barre.setText(textField1);
+	public void setTexts(String text){
+		label_barre.setText(text);
 	}
 }

@@ -30,7 +30,7 @@ public class GraduationLayout extends LinearLayout{
 	/**
 	 * Only valid after inflation has bound label_graduation.
 	 */
-	public void setTexts(String textField1){
-		label_graduation.setText(textField1);
+	public void setTexts(String text){
+		label_graduation.setText(text);
 	}
 }

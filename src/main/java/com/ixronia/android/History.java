@@ -1,7 +1,6 @@
 package com.ixronia.android;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -122,11 +121,8 @@ public class History  extends Activity {
 
 		Display display = this.getWindow().getWindowManager().getDefaultDisplay();
 		
-		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float density = metrics.density;
-		
 		// Half the screen height is the charting area for both the grid and the bars.
-		int heightPixels = (display.getHeight() / 2);
+		int heightPixels = display.getHeight() / 2;
 		// Get biggest pomodoro value
 		Integer maxPomodoro = 0;
 		Integer sumPomodoro = 0;
@@ -144,12 +140,12 @@ public class History  extends Activity {
 		if(maxPomodoro > 0){
 			// Pixels per pomodoro. With a 800 px display and a max of 6, coef is 400/6 = 66, so a
 			// 3 pomodoro day is 198 px tall.
-			coef = (display.getHeight() / 2) / maxPomodoro;
+			coef = heightPixels / maxPomodoro;
 		}
 
 		// Set layout params
-		FrameLayout.LayoutParams gridLayoutParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, display.getHeight() / 2, Gravity.BOTTOM);
-		FrameLayout.LayoutParams historyLayoutParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, display.getHeight() / 2, Gravity.BOTTOM);
+		FrameLayout.LayoutParams gridLayoutParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, heightPixels, Gravity.BOTTOM);
+		FrameLayout.LayoutParams historyLayoutParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, heightPixels, Gravity.BOTTOM);
 		// Set layout grid
 		lytgrid.setLayoutParams(gridLayoutParams);
 		historyLayoutParams.setMargins(20, 0, 20, 0);
@@ -183,7 +179,6 @@ public class History  extends Activity {
 		SimpleDateFormat dftitle = new SimpleDateFormat("dd.MMM yyyy");
 		SimpleDateFormat df = new SimpleDateFormat("dd");
 		SimpleDateFormat dffile = new SimpleDateFormat("yyyyMMdd");
-		pomodoroStat.keySet();
 		for(i = 0; i < 7; i++){			
 			// Create one bar
 			BarLayout barre = BarLayout_.build(this);

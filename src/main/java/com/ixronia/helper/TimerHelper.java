@@ -13,7 +13,7 @@ import com.ixronia.android.Timer;
 public class TimerHelper
 {
 	private static Timer myContext;
-	private static TimerHelper userHelper;
+	private static TimerHelper instance;
 
 	private CountDownTimer countDownTimer = null;
 	private boolean isFinished = false;
@@ -32,14 +32,14 @@ public class TimerHelper
 
 	public static TimerHelper getInstance(Timer context)
 	{
-		if (userHelper == null)
+		if (instance == null)
 		{
-			userHelper = new TimerHelper(context);
+			instance = new TimerHelper(context);
 		}
 		// Runs even for an existing instance, so a recreated Timer replaces the old one as
 		// callback target.
-		userHelper.setMyContext(context);
-		return userHelper;
+		instance.setMyContext(context);
+		return instance;
 	}
 
 	public void vibrate()

@@ -56,8 +56,7 @@ public class TaskItemView extends LinearLayout {
 			labelTaskView.getPaint().setStrikeThruText(false);
 		}
 
-		// inListFormat result goes through toString, so any CharSequence type is accepted.
-		labelTaskPriority.setText(task.getPriority().inListFormat().toString());
+		labelTaskPriority.setText(task.getPriority().inListFormat());
 		labelTaskDate.setText(task.getRelativeAge(context));
 		// An empty pomodoro string adds no icons; a non-number also gives none because nb stays 0
 		// on a parse failure.
